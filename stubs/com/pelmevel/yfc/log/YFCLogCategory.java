@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the warehouse platform's logger, which can't be had here: it hands on to
+ * java.util.logging, verbose being FINE.
+ */
+package com.pelmevel.yfc.log;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class YFCLogCategory {
+	private final Logger logger;
+
+	private YFCLogCategory(Logger logger) {
+		this.logger = logger;
+	}
+
+	public static YFCLogCategory instance(Class owner) {
+		return new YFCLogCategory(Logger.getLogger(owner.getName()));
+	}
+
+	public void verbose(String message) {
+		logger.log(Level.FINE, message);
+	}
+
+	public void info(String message) {
+		logger.info(message);
+	}
+
+	public void warn(String message) {
+		logger.warning(message);
+	}
+
+	public void error(String message) {
+		logger.severe(message);
+	}
+}
