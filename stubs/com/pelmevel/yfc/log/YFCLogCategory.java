@@ -19,18 +19,23 @@ public class YFCLogCategory {
 	}
 
 	public void verbose(String message) {
-		logger.log(Level.FINE, message);
+		log(Level.FINE, message);
 	}
 
 	public void info(String message) {
-		logger.info(message);
+		log(Level.INFO, message);
 	}
 
 	public void warn(String message) {
-		logger.warning(message);
+		log(Level.WARNING, message);
 	}
 
 	public void error(String message) {
-		logger.severe(message);
+		log(Level.SEVERE, message);
+	}
+
+	/** Logs under the owner class's name, not this stand-in's. */
+	private void log(Level level, String message) {
+		logger.logp(level, logger.getName(), null, message);
 	}
 }

@@ -316,7 +316,7 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		// If the item is not in the items xml yet, add a placeholder for it.
 		final long id = items.getKeyForValue(sItemKey, false);
 		if (id == 0) {
-			addDummyItem(currentSlotElem, sItemKey);
+			addDummyItem(existingSlottingElem, sItemKey);
 		}
 		currentSlotElem.setAttribute("itemid",items.getKeyForValue(sItemKey));
 		cat.verbose("ItemKey ...."+sItemKey+" itemid... "+currentSlotElem.getAttribute("itemid"));
