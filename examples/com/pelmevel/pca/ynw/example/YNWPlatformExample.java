@@ -1,6 +1,7 @@
 package com.pelmevel.pca.ynw.example;
 
 import com.pelmevel.pca.ynw.slotting.YNWOptiSlotImpl;
+import com.pelmevel.pca.ynw.ue.YNWBeforeTaskInProgressUEImpl;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.shared.ynw.YNWSlottingIntfc;
 import com.pelmevel.yfc.dom.YFCDocument;
@@ -19,6 +20,8 @@ import org.w3c.dom.Document;
  * slot &lt;input.xml&gt; &lt;folder&gt;  slots the Location, Item and LocationInventory records of input.xml,
  *                             prints the optimized slotting and the moves, and saves the run in folder
  * moves &lt;folder&gt;             loads a saved run and prints its moves and optimized slotting
+ * task &lt;input.xml&gt;           calls the before-task-in-progress user exit with input.xml and prints
+ *                             what it returns (the API stand-in's data file: -Dyif.api.data=...)
  * </pre>
  */
 public class YNWPlatformExample {
@@ -34,8 +37,10 @@ public class YNWPlatformExample {
 			slotting.loadFiles(args[1]);
 			print("Moves", slotting.getMovesList());
 			print("Optimized slotting", slotting.getOptimizedSlotting());
+		} else if (args.length == 2 && args[0].equals("task")) {
+			print("Returned", new YNWBeforeTaskInProgressUEImpl().beforeRegisterTaskInProgress(new YFSContext(), read(args[1]).getDocument()));
 		} else {
-			System.err.println("Usage: slot <input.xml> <folder> | moves <folder>");
+			System.err.println("Usage: slot <input.xml> <folder> | moves <folder> | task <input.xml>");
 			System.exit(2);
 		}
 	}

@@ -213,7 +213,7 @@ public class YNWBeforeTaskInProgressUEImpl extends YNWTracer
 						elemTask.getOwnerDocument());
 				// Uses the flag set by isPickException for this same task.
 				if (canRaiseExceptionToShippingSupervisor()){
-					executeFlow(env,"YNW_RaiseInventoryShortageForItem_91 ",elemTask.getOwnerDocument());
+					executeFlow(env,"YNW_RaiseInventoryShortageForItem_91",elemTask.getOwnerDocument());
 				}			
 				trace("Exception raised~!");
 			}
