@@ -141,7 +141,7 @@ public class DefaultOptiSlotAPI {
 		final Iterator items = itemIds.iterator();
 		while (items.hasNext()) {
 			final String item = (String) items.next();
-			final String[] was = pairOf(source, item), now = pairOf(target, item);
+			final String[] was = find(source, 1, item), now = find(target, 1, item);
 			final String sourceSlot = was == null ? NO_SLOT : was[0];
 			final String targetSlot = now == null ? NO_SLOT : now[0];
 			final String unitCount = was != null ? was[2] : now[2];
@@ -157,7 +157,7 @@ public class DefaultOptiSlotAPI {
 			String[] move = (String[]) pending.get(0);
 			for (int i = 0; i < pending.size(); i++) {
 				final String[] candidate = (String[]) pending.get(i);
-				if (candidate[2].equals(NO_SLOT) || findMove(pending, 1, candidate[2]) == null) {
+				if (candidate[2].equals(NO_SLOT) || find(pending, 1, candidate[2]) == null) {
 					move = candidate;
 					break;
 				}
@@ -175,7 +175,7 @@ public class DefaultOptiSlotAPI {
 				moveElem.setAttribute("unitCount", move[3]);
 				moveElem.setAttribute("sourceScore", String.valueOf(value(move[0]) * rating(move[1])));
 				moveElem.setAttribute("targetScore", String.valueOf(value(move[0]) * rating(move[2])));
-				move = move[1].equals(NO_SLOT) ? null : findMove(pending, 2, move[1]);
+				move = move[1].equals(NO_SLOT) ? null : find(pending, 2, move[1]);
 			}
 		}
 		return toXML(doc);
@@ -205,7 +205,7 @@ public class DefaultOptiSlotAPI {
 		free.removeAll(lockedSlots);
 		free.sort((a, b) -> Double.compare(rating((String) b), rating((String) a)));
 		for (int i = 0; i < toPlace.size() && i < free.size(); i++) {
-			final String[] was = pairOf(pairs, (String) toPlace.get(i));
+			final String[] was = find(pairs, 1, (String) toPlace.get(i));
 			arranged.add(new String[] {(String) free.get(i), (String) toPlace.get(i), was == null ? null : was[2]});
 		}
 		return arranged;
@@ -237,26 +237,20 @@ public class DefaultOptiSlotAPI {
 		return (ArrayList) slottings.get(name);
 	}
 
-	private static String[] pairOf(ArrayList pairs, String item) {
-		for (int i = 0; i < pairs.size(); i++) {
-			if (((String[]) pairs.get(i))[1].equals(item)) {
-				return (String[]) pairs.get(i);
-			}
-		}
-		return null;
-	}
-
 	private static void addItems(LinkedHashSet itemIds, ArrayList pairs) {
 		for (int i = 0; i < pairs.size(); i++) {
 			itemIds.add(((String[]) pairs.get(i))[1]);
 		}
 	}
 
-	/** The first pending move whose source (field 1) or target (field 2) is that slot, or null. */
-	private static String[] findMove(ArrayList pending, int field, String slot) {
-		for (int i = 0; i < pending.size(); i++) {
-			if (((String[]) pending.get(i))[field].equals(slot)) {
-				return (String[]) pending.get(i);
+	/**
+	 * The first row whose field has that value, or null: the pair of an item (field 1), or the
+	 * pending move out of (field 1) or into (field 2) a slot.
+	 */
+	private static String[] find(ArrayList rows, int field, String value) {
+		for (int i = 0; i < rows.size(); i++) {
+			if (((String[]) rows.get(i))[field].equals(value)) {
+				return (String[]) rows.get(i);
 			}
 		}
 		return null;
