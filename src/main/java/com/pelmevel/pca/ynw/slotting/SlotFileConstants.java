@@ -21,7 +21,7 @@ public interface SlotFileConstants
 	public static final String LOCATION_NAME = "name";
 	public static final String LOCATION_POSITION = "position";
 	public static final String LOCATION_DIMENSION = "dimension";
-	public static final String LOCATION_MAX_HEIGHT = "maxWeight";
+	public static final String LOCATION_MAX_HEIGHT = "maxHeight";
 	public static final String LOCATION_SLOT_TYPE = "slotType";
 	public static final String LOCATION_ALLOWABLE_GROUPS = "allowableGroups";
 	public static final String LOCATION_LOCKED = "locked";

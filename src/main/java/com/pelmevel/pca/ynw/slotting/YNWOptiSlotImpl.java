@@ -137,8 +137,8 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		palletLength = (int)itemXMLElem.getDoubleAttribute("PalletLength");
 		
 		if(caseHeight!=0 && caseLength!=0 && caseWidth!=0){
-			itemElem.setAttribute("warehouseTI", ((palletHeight*palletWidth*palletLength)/(caseHeight*caseLength*caseWidth)));
-			itemElem.setAttribute("palletTI", ((palletHeight*palletWidth*palletLength)/(caseHeight*caseLength*caseWidth)));
+			itemElem.setAttribute("warehouseTI", ((palletWidth*palletLength)/(caseLength*caseWidth)));
+			itemElem.setAttribute("palletTI", ((palletWidth*palletLength)/(caseLength*caseWidth)));
 		}
 		else{
 			itemElem.setAttribute("warehouseTI", "0");
@@ -285,15 +285,15 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 	}
 	
 	private String makeRackKey(YFCElement locXmlElem) {
-		return locXmlElem.getAttribute("ZoneId")+locXmlElem.getAttribute("AisleNumber")+locXmlElem.getAttribute("BayNumber");
+		return locXmlElem.getAttribute("ZoneId")+"|"+locXmlElem.getAttribute("AisleNumber")+"|"+locXmlElem.getAttribute("BayNumber");
 	}
 
 	private String makeAisleKey(YFCElement locXmlElem) {
-		return locXmlElem.getAttribute("ZoneId")+locXmlElem.getAttribute("AisleNumber");
+		return locXmlElem.getAttribute("ZoneId")+"|"+locXmlElem.getAttribute("AisleNumber");
 	}
 	
 	private String makeLevelKey(YFCElement locXmlElem) {
-		return locXmlElem.getAttribute("ZoneId")+locXmlElem.getAttribute("AisleNumber")+locXmlElem.getAttribute("BayNumber")+locXmlElem.getAttribute("LevelNumber");
+		return locXmlElem.getAttribute("ZoneId")+"|"+locXmlElem.getAttribute("AisleNumber")+"|"+locXmlElem.getAttribute("BayNumber")+"|"+locXmlElem.getAttribute("LevelNumber");
 	}
 	
 	/*
@@ -371,8 +371,7 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		YFCDocument slottingPreferenceDoc = null;
 		final String projectFileName = sFolder+File.separator+"project.xml";
 		final File projectFile = new File(projectFileName);
-		try{
-			final FileInputStream fis = new FileInputStream(projectFile);
+		try(final FileInputStream fis = new FileInputStream(projectFile)){
 			slottingPreferenceDoc = YFCDocument.parse((InputStream)fis);
 		}catch(Exception fne){
 			cat.info("ProjectFile does not exist..Fetching from template");
@@ -403,12 +402,13 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 	}
 	
 	private YFCDocument fetchSlottingPreferenceFromTemplate(){
-		InputStream in = YNWOptiSlotImpl.class.getResourceAsStream((("/template" + File.separator + "slotting" + File.separator + "OptiSlot" + File.separator) + "project.xml"));
+		InputStream in = YNWOptiSlotImpl.class.getResourceAsStream("/template/slotting/OptiSlot/project.xml");
 		YFCDocument slottingPrefDoc = null;
-		try{
+		try(in){
 		slottingPrefDoc = YFCDocument.parse(in);
 		}catch(Exception fne){
 			fne.printStackTrace();
+			throw new YFCException(fne);
 		}
 		return slottingPrefDoc;
 	}
@@ -487,13 +487,14 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 				cat.verbose("Projects data after Optimize\n" + projectsDoc);
 			}
 			
-			defOptiSlotAPI.closeSession();
 		} 
 		else {
 			cat.warn("No Locations or Items to slot in the data provided");
 		}
 		} catch (OptiSlotException ex) {
 			throw new YFCException(ex);
+		} finally {
+			defOptiSlotAPI.closeSession();
 		}
 	}
 	
@@ -603,6 +604,8 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		}
 			catch(Exception e)
 			{
+				if(YFCObject.isVoid(slottingData))
+					throw new YFCException(e);
 		}
 		if(score != 1.0) // If the score is 1.0, no optimization is required
 		{
@@ -849,12 +852,13 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 				else
 					cat.verbose("Score is 1.0 in loadFiles");
 				cat.verbose("loadFiles Moves data\n" + movesData);
-				defOptiSlotAPI.closeSession();
 			} else	cat.warn("No Locations or Items to slot in the data provided");
 			
 		} catch(Exception e) {
 			throw new YFCException(e);
-	    }
+	    } finally {
+			defOptiSlotAPI.closeSession();
+		}
  }
 	
  private void removeCurrentSlottingInfo(YFCElement slottingElem) {

@@ -122,6 +122,27 @@ public class YNWOptiSlotImplTest {
 	}
 
 	@Test
+	public void locationsWhoseAisleAndBayNumbersRunTogetherAreAllKept() throws Exception {
+		final String folder = tmp.getRoot().getPath();
+		YNWPlatformExample.slot(input(location("Z", "A", "11", "1", "1", "", "") + location("Z", "B", "1", "2", "1", "", "")
+				+ location("Z", "C", "1", "11", "1", "", "") + item("I", 1)), folder).saveFiles(folder);
+		final YFCNodeList slots = read(folder + "/location.xml").getElementsByTagName("slot");
+		assertEquals(3, slots.getLength());
+		assertEquals("C", slots.item(2).getAttribute("name"));
+	}
+
+	@Test
+	public void palletTiCountsCasesPerLayerAndHiCountsLayers() throws Exception {
+		final String folder = tmp.getRoot().getPath();
+		YNWPlatformExample.slot(input(location("Z", "A", "1", "1", "1", "", "") + "<Item OrganizationCode=\"ACME\" ItemId=\"I\" UnitOfMeasure=\"EACH\""
+				+ " ProductClass=\"GOOD\" CaseWidth=\"10\" CaseLength=\"12\" CaseHeight=\"10\" PalletWidth=\"40\" PalletLength=\"48\" PalletHeight=\"50\"/>"), folder)
+				.saveFiles(folder);
+		final YFCElement item = read(folder + "/item.xml").getChildElement("item");
+		assertEquals("16 16 5 5", item.getAttribute("warehouseTI") + " " + item.getAttribute("palletTI") + " "
+				+ item.getAttribute("warehouseHI") + " " + item.getAttribute("palletHI"));
+	}
+
+	@Test
 	public void frozenLocationBecomesALockedSlotAndKeepsItsItem() throws Exception {
 		final String folder = tmp.getRoot().getPath();
 		final YNWOptiSlotImpl slotting = YNWPlatformExample.slot(input(location("Z", "TOP", "1", "1", "1", "FreezeMoveIn=\"Y\" Rating=\"9\"", "")
