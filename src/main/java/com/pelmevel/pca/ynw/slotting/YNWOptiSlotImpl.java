@@ -696,27 +696,27 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 				dirToSave.mkdirs();
 			
 			final File fLocationFile = new File(folderToSave+File.separator+"location.xml");
-		        final FileOutputStream locationsOut =
-		                new FileOutputStream(fLocationFile);
+		        try(final FileOutputStream locationsOut =
+		                new FileOutputStream(fLocationFile)){
 		        eWarehouseXml.getOwnerDocument().serialize(locationsOut);
-		        locationsOut.close();
+		        }
 		        
 		    final File fItemFile = new File(folderToSave+File.separator+"item.xml");
-		        final FileOutputStream itemOut =
-		                new FileOutputStream(fItemFile);
+		        try(final FileOutputStream itemOut =
+		                new FileOutputStream(fItemFile)){
 
 		        itemsToSlotDoc.serialize(itemOut);
-		        itemOut.close();
+		        }
 		        cat.verbose("Location and Item xmls are saved...");
 		        
 		    final File nodeLocationIdMap = new File(folderToSave+File.separator+"locationIdMap.ser");        
 		    final File itemMap = new File(folderToSave+File.separator+"itemMap.ser");
 		    final File slotGroupMap = new File(folderToSave+File.separator+"slottingGroupMap.ser");
 		    final File nodeLocationIdZoneIdMap = new File(folderToSave+File.separator+"locationIdZoneIdMap.ser");
-		    final FileOutputStream nodeLocationIdMapFile = new FileOutputStream(nodeLocationIdMap);
+		    try(final FileOutputStream nodeLocationIdMapFile = new FileOutputStream(nodeLocationIdMap);
 		    final FileOutputStream itemMapFile = new FileOutputStream(itemMap);
 		    final FileOutputStream slottingGroupMapFile = new FileOutputStream(slotGroupMap);
-		    final FileOutputStream nodeLocationIdZoneIdMapFile = new FileOutputStream(nodeLocationIdZoneIdMap);
+		    final FileOutputStream nodeLocationIdZoneIdMapFile = new FileOutputStream(nodeLocationIdZoneIdMap)){
 		    final ObjectOutputStream nodeLocationIdMapOut =
                 new ObjectOutputStream(nodeLocationIdMapFile);
 		    nodeLocationIdMapOut.writeObject(nodeLocationId);
@@ -736,19 +736,19 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 
 		        
 		    final File fProjectFile = new File(folderToSave+File.separator+"project.xml");
-		     final FileOutputStream projectOut =
-		          new FileOutputStream(fProjectFile);
+		     try(final FileOutputStream projectOut =
+		          new FileOutputStream(fProjectFile)){
 		     final YFCElement projectsElem = projectsDoc.getDocumentElement();
 		        projectsElem.setAttribute("itemsfile","item.xml");
 		        projectsElem.setAttribute("slotsfile","location.xml");
 		        projectsDoc.serialize(projectOut);
 		        cat.verbose("Project xml is saved...");	        
-		
+		     }
 	         nodeLocationIdMapOut.close();				
 		     nodeLocationIdZoneIdMapOut.close();
 			 itemsMapOut.close();
 			 slotGroupMapOut.close();
-			 projectOut.close();			
+		    }
 		} catch (Exception e) {
 			cat.error("Exeption in saveFiles of YNWOptoSlotImpl.java : " + e);
 			throw new YFCException(e);
@@ -774,21 +774,19 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		final File slottingGroupMapFile = new File(folderToLoad+File.separator+"slottingGroupMap.ser");
 		
 		
-		FileInputStream locationXMLObj = null, itemXMLObj= null, projectXMLObj = null;		
-		try
+		try(final FileInputStream projectXMLObj = new FileInputStream(projectFile))
 		{
-			projectXMLObj = new FileInputStream(projectFile);
 			if(locationFile.exists()){
-				locationXMLObj = new FileInputStream(locationFile);
+				try(final FileInputStream locationXMLObj = new FileInputStream(locationFile)){
 				locationsDoc = (YFCDocument)YFCDocument.parse(locationXMLObj);
 				cat.verbose("deserialized location xml "+locationsDoc);
-				locationXMLObj.close();
+				}
 			}
 			if(itemFile.exists()){
-				itemXMLObj = new FileInputStream(itemFile);
+				try(final FileInputStream itemXMLObj = new FileInputStream(itemFile)){
 				itemsToSlotDoc = (YFCDocument)YFCDocument.parse(itemXMLObj);
 				cat.verbose("deserialized item xml "+itemsToSlotDoc);
-				itemXMLObj.close();
+				}
 			}
 			
 			projectsDoc = (YFCDocument)YFCDocument.parse(projectXMLObj);
@@ -805,28 +803,28 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 					}
 			}
 			
-			ObjectInputStream locationMapObj =
-		new ObjectInputStream(new FileInputStream(locationIdMapFile));
+			try(final FileInputStream locationMapIn = new FileInputStream(locationIdMapFile);
+		ObjectInputStream locationMapObj = new ObjectInputStream(locationMapIn)){
 			nodeLocationId = (UniqueKeyGenerator)locationMapObj.readObject();
-			locationMapObj.close();
+			}
 			cat.verbose("deserialized locationIdMap ");
 			
-			ObjectInputStream nodeLocationIdZoneIdMapObj =
-				new ObjectInputStream(new FileInputStream(nodeLocationIdZoneIdMapFile));
+			try(final FileInputStream nodeLocationIdZoneIdMapIn = new FileInputStream(nodeLocationIdZoneIdMapFile);
+				ObjectInputStream nodeLocationIdZoneIdMapObj = new ObjectInputStream(nodeLocationIdZoneIdMapIn)){
 			nodeLocationIdZoneId = (HashMap)nodeLocationIdZoneIdMapObj.readObject();
-			nodeLocationIdZoneIdMapObj.close();
+			}
 			cat.verbose("deserialized nodeLocationIdNodeIdMap ");
 			
-			ObjectInputStream itemMapObj =
-		new ObjectInputStream(new FileInputStream(itemMapFile));
+			try(final FileInputStream itemMapIn = new FileInputStream(itemMapFile);
+		ObjectInputStream itemMapObj = new ObjectInputStream(itemMapIn)){
 			items = (UniqueKeyGenerator)itemMapObj.readObject();
-			itemMapObj.close();
+			}
 			cat.verbose("deserialized itemMap "+items);
 			
-			ObjectInputStream slotGroupMapObj =
-		new ObjectInputStream(new FileInputStream(slottingGroupMapFile));
+			try(final FileInputStream slotGroupMapIn = new FileInputStream(slottingGroupMapFile);
+		ObjectInputStream slotGroupMapObj = new ObjectInputStream(slotGroupMapIn)){
 			slottingGroupMap = (UniqueKeyGenerator)slotGroupMapObj.readObject();
-			slotGroupMapObj.close();
+			}
 			cat.verbose("deserialized slottingGroupMap "+slottingGroupMap);
 			
 			if (!(YFCObject.isVoid(locationsDoc.getDocumentElement()
