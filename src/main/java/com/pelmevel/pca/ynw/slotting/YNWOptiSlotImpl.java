@@ -164,15 +164,13 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		
 	@Override
 	public void addLocationToSlot(Document inDoc) {
-		final YFCDocument locxml = (YFCDocument)YFCDocument.getDocumentFor(inDoc);
-		final YFCElement locXmlElem = locxml.getDocumentElement();
+		final YFCElement locXmlElem = YFCDocument.getDocumentFor(inDoc).getDocumentElement();
 		if(YFCObject.isVoid(eWarehouseXml)) {
 			eWarehouseXml = locationsDoc.getDocumentElement();
-			YFCElement eLocationXml = (YFCElement)locxml.getDocumentElement();
-			if(!YFCObject.isVoid(eLocationXml.getAttribute("Node"))){
-				sNodeToSlot = eLocationXml.getAttribute("Node");
-				eWarehouseXml.setAttribute("number", eLocationXml.getAttribute("Node"));
-				eWarehouseXml.setAttribute("name", eLocationXml.getAttribute("Node"));
+			if(!YFCObject.isVoid(locXmlElem.getAttribute("Node"))){
+				sNodeToSlot = locXmlElem.getAttribute("Node");
+				eWarehouseXml.setAttribute("number", locXmlElem.getAttribute("Node"));
+				eWarehouseXml.setAttribute("name", locXmlElem.getAttribute("Node"));
 				eWarehouseXml.setAttribute("id", "1");
 			}
 		}
@@ -182,9 +180,8 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 			if (aisle != null && aisle.contains(makeAisleKey(locXmlElem))) {
 				final Iterator warehouseBranch = eLocationDoc.getChildren();
 				while (warehouseBranch.hasNext()) {
-					final YFCElement childElem = ((YFCElement) warehouseBranch.next());
-					if (childElem.getTagName().equals("location")) {
-						final YFCElement aisleChild = childElem;
+					final YFCElement aisleChild = (YFCElement) warehouseBranch.next();
+					if (aisleChild.getTagName().equals("location")) {
 						if (aisleChild.getAttribute("number").equals(
 								locXmlElem.getAttribute("AisleNumber")) && 
 								aisleChild.getAttribute("slottingGroup").equals(slottingGroupMap.getKeyForValue(locXmlElem.getAttribute("ZoneId"))+"") 
@@ -301,8 +298,7 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 	 */
 		@Override
 		public void addCurrentSlotting(Document inDoc) {
-		final YFCDocument existingslottingDoc = (YFCDocument) YFCDocument.getDocumentFor(inDoc);
-		final YFCElement existingSlottingElem = existingslottingDoc.getDocumentElement();
+		final YFCElement existingSlottingElem = YFCDocument.getDocumentFor(inDoc).getDocumentElement();
 		YFCElement currentSlotElem = null;
 		if(currentSlotDoc==null)
 		{
@@ -314,8 +310,7 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		currentSlotElem.setAttribute("slotid",nodeLocationId.getKeyForValue(sSlotKey));
 		cat.verbose("SlotKey ...."+sSlotKey+" slotid ... "+currentSlotElem.getAttribute("slotid"));
 		// If the item is not in the items xml yet, add a placeholder for it.
-		final long id = items.getKeyForValue(sItemKey, false);
-		if (id == 0) {
+		if (items.getKeyForValue(sItemKey, false) == 0) {
 			addDummyItem(existingSlottingElem, sItemKey);
 		}
 		currentSlotElem.setAttribute("itemid",items.getKeyForValue(sItemKey));
@@ -353,7 +348,7 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 			projectsDoc = fetchSlottingPreferenceFromTemplate();
 		}
 		else {
-			projectsDoc = (YFCDocument)YFCDocument.getDocumentFor(inDoc);
+			projectsDoc = YFCDocument.getDocumentFor(inDoc);
 		}
 	}
 		
@@ -369,10 +364,9 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 	
 	private YFCDocument fetchSlottingPreferences(final String sFolder) {
 		YFCDocument slottingPreferenceDoc = null;
-		final String projectFileName = sFolder+File.separator+"project.xml";
-		final File projectFile = new File(projectFileName);
+		final File projectFile = new File(sFolder+File.separator+"project.xml");
 		try(final FileInputStream fis = new FileInputStream(projectFile)){
-			slottingPreferenceDoc = YFCDocument.parse((InputStream)fis);
+			slottingPreferenceDoc = YFCDocument.parse(fis);
 		}catch(Exception fne){
 			cat.info("ProjectFile does not exist..Fetching from template");
 		}
@@ -575,7 +569,7 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 				
 			}
 		}		
-		return (YFCDocument)movesXML.getOwnerDocument();
+		return movesXML.getOwnerDocument();
 	}
 	
 	private void addCurrentSlottingToProject(YFCDocument projectsDoc, YFCDocument currentSlotDoc) {
@@ -622,9 +616,7 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 					.createChild("SlottingGroups");
 			// take the node part of the first location key (Node&LocationId)
 			
-			String nodeLocationTemp = nodeLocationId.getValueForKey(1l);
-			String[] locArrTemp = nodeLocationTemp.split("&");
-			node = locArrTemp[0];
+			node = nodeLocationId.getValueForKey(1L).split("&")[0];
 			for (long j = 1; j <= slottingGroupMap.size(); j++) {		
 				YFCElement slottingGroupElem = slottingGroupsElem
 						.createChild("SlottingGroup");
@@ -633,7 +625,7 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 				slottingGroupElem.setAttribute("Node", node);
 			}
 			for (int i = 0; i < slotItemPairsList.getLength(); i++) {
-				YFCElement slotItemPair = (YFCElement)slotItemPairsList.item(i);
+				YFCElement slotItemPair = slotItemPairsList.item(i);
 				YFCElement resultItemPairElem = resultItemPairsElem.createChild("SlotItemPair");
 				String sItem = items.getValueForKey(slotItemPair.getLongAttribute("itemid"));
 				cat.verbose("ItemKey is..." +sItem);
@@ -778,18 +770,18 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		{
 			if(locationFile.exists()){
 				try(final FileInputStream locationXMLObj = new FileInputStream(locationFile)){
-				locationsDoc = (YFCDocument)YFCDocument.parse(locationXMLObj);
+				locationsDoc = YFCDocument.parse(locationXMLObj);
 				cat.verbose("deserialized location xml "+locationsDoc);
 				}
 			}
 			if(itemFile.exists()){
 				try(final FileInputStream itemXMLObj = new FileInputStream(itemFile)){
-				itemsToSlotDoc = (YFCDocument)YFCDocument.parse(itemXMLObj);
+				itemsToSlotDoc = YFCDocument.parse(itemXMLObj);
 				cat.verbose("deserialized item xml "+itemsToSlotDoc);
 				}
 			}
 			
-			projectsDoc = (YFCDocument)YFCDocument.parse(projectXMLObj);
+			projectsDoc = YFCDocument.parse(projectXMLObj);
 			projectXMLObj.close();
 			cat.verbose("deserialized project xml "+projectsDoc);
 			Iterator i = projectsDoc.getDocumentElement().getChildren();
