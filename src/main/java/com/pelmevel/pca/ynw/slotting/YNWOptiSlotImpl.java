@@ -321,12 +321,12 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 		}
 	}
 	
-	private void addDummyItem(final YFCElement currentSlotElem,
+	private void addDummyItem(final YFCElement existingSlottingElem,
 			final String sItemKey) {
 		final YFCElement itemElem = itemsToSlotDoc.getDocumentElement().createChild("item");
 
 		itemElem.setAttribute("id", items.getKeyForValue(sItemKey));
-		itemElem.setAttribute("name", currentSlotElem.getAttribute("ItemId"));
+		itemElem.setAttribute("name", existingSlottingElem.getAttribute("ItemId"));
 		itemElem.setAttribute("sku", sItemKey);
 		itemElem.setAttribute("eachDimension", "0.0x0.0x0.0");
 		itemElem.setAttribute("innerDimension", "0.0x0.0x0.0");
@@ -937,10 +937,10 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 	 * the location has) and returns the innermost element created.
 	 */
 	
-	private YFCElement createChild(final YFCElement childElem, final YFCElement locXmlElem, final String level) {
+	private YFCElement createChild(final YFCElement parentElem, final YFCElement locXmlElem, final String locationType) {
 			YFCElement locationAisleElem = null, locationRackElem = null, locationLevelElem = null;
-			if (level.equals("aisle")) {
-				locationAisleElem = childElem.createChild("location");
+			if (locationType.equals("aisle")) {
+				locationAisleElem = parentElem.createChild("location");
 				locationAisleElem.setAttribute("type", "aisle");
 				locationAisleElem.setAttribute("id", slottingGroupMap.getKeyForValue(locXmlElem.getAttribute("ZoneId")));
 				locationAisleElem.setAttribute("number", locXmlElem.getAttribute("AisleNumber"));
@@ -968,8 +968,8 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 					return locationAisleElem;
 				}
 
-			} else if (level.equals("rack")) {
-				locationRackElem = childElem.createChild("location");
+			} else if (locationType.equals("rack")) {
+				locationRackElem = parentElem.createChild("location");
 				locationRackElem.setAttribute("type", "rack");
 				locationRackElem.setAttribute("id", locXmlElem.getAttribute("BayNumber"));
 				locationRackElem.setAttribute("number", locXmlElem.getAttribute("AisleNumber")+ "-" + locXmlElem.getAttribute("BayNumber"));
@@ -986,8 +986,8 @@ public class YNWOptiSlotImpl extends YNWDefaultSlottingImpl{
 					return locationRackElem;
 				}
 				
-			} else if (level.equals("level")) {
-				locationLevelElem = childElem.createChild("location");
+			} else if (locationType.equals("level")) {
+				locationLevelElem = parentElem.createChild("location");
 				locationLevelElem.setAttribute("type", "level");
 				locationLevelElem.setAttribute("id", locXmlElem.getAttribute("LevelNumber"));
 				locationLevelElem.setAttribute("number", locXmlElem.getAttribute("AisleNumber")+ "-" + locXmlElem.getAttribute("BayNumber") +"-"+locXmlElem.getAttribute("LevelNumber"));
