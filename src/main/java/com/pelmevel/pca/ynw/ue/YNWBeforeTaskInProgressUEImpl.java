@@ -161,14 +161,14 @@ public class YNWBeforeTaskInProgressUEImpl extends YNWTracer
 			elemTaskDetails = elemTaskList.getFirstChildElement();
 			double dQuantity = 0;
 
-			Iterator itrFst = elemTaskList.getChildren();
+			Iterator itrTask = elemTaskList.getChildren();
 			YFCElement elemTask;
 			YFCElement elemInventory;
 			
 			// Sums the Inventory quantities of all members. Example: members with 3 and 5 give the
 			// first task a Quantity of 8. Members with no Inventory add nothing.
-			while(itrFst.hasNext()) {
-				elemTask = (YFCElement) itrFst.next();
+			while(itrTask.hasNext()) {
+				elemTask = (YFCElement) itrTask.next();
 				elemInventory = elemTask.getChildElement("Inventory");
 				if (!YFCObject.isVoid(elemInventory)) {
 					dQuantity += elemInventory.getDoubleAttribute("Quantity");
@@ -248,12 +248,12 @@ public class YNWBeforeTaskInProgressUEImpl extends YNWTracer
 	private YFCDocument getTaskListInput(YFCElement elemInput) {
 
 		// The input TaskId is sent as ConsolidatedTaskId to fetch the member tasks.
-		YFCElement elemTaskDetailsInput = YFCDocument.createDocument(
+		YFCElement elemTaskListInput = YFCDocument.createDocument(
 				YFS_TaskDBHome.getInstance().getXMLName())
 				.getDocumentElement();
-		elemTaskDetailsInput.setAttribute("ConsolidatedTaskId", elemInput
+		elemTaskListInput.setAttribute("ConsolidatedTaskId", elemInput
 				.getAttribute("TaskId"));
-		return elemTaskDetailsInput.getOwnerDocument();
+		return elemTaskListInput.getOwnerDocument();
 	}
 
 	private YFCDocument getTaskDetailsTemplate() {
@@ -295,11 +295,11 @@ public class YNWBeforeTaskInProgressUEImpl extends YNWTracer
 		}
 	}
 
-	public YFCDocument executeFlow(YFSEnvironment env, String sApiName,
+	public YFCDocument executeFlow(YFSEnvironment env, String sFlowName,
 			YFCDocument inDoc) {
 		try {
 			YIFApi oApi = YIFClientFactory.getInstance().getApi();
-			Document outDoc = oApi.executeFlow(env, sApiName, inDoc
+			Document outDoc = oApi.executeFlow(env, sFlowName, inDoc
 					.getDocument());
 			return ((YFCObject.isNull(outDoc)) ? null : YFCDocument
 					.getDocumentFor(outDoc));
