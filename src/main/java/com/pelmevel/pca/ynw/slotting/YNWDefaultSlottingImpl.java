@@ -60,7 +60,7 @@ public class YNWDefaultSlottingImpl implements YNWSlottingIntfc {
 	}
 
 	@Override
-	public void loadFiles(String foldertoSave) {
+	public void loadFiles(String folderToLoad) {
 		
 	}
 
